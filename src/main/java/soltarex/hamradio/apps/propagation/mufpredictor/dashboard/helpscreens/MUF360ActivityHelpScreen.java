@@ -1,0 +1,16 @@
+package soltarex.hamradio.apps.propagation.mufpredictor.dashboard.helpscreens;
+
+import soltarex.hamradio.apps.propagation.mufpredictor.R;
+
+/**
+ * Help screen whose text comes from the muf360_help raw resource.
+ */
+public class MUF360ActivityHelpScreen extends DashBoardHelpActivity {
+
+    public
+    @Override
+    final int getHelpResourceId() {
+        return R.raw.muf360_help;
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.MUF360Activity;
+
+public final class MUF360EarlierClickListener implements android.view.View.OnClickListener {
+	
+	public MUF360EarlierClickListener(MUF360Activity a) {
+		
+		activity = a;
+	}
+
+	public final void onClick(View v) {
+		// Keeps the hour within 0 to 23 and does nothing while the month is 0. Disables Earlier at
+		// hour 0 and re-enables Later.
+		if(MUF360Activity.getHour(activity) != 0 && MUF360Activity.getMonth(activity) != 0) {
+			MUF360Activity.setHour(activity, MUF360Activity.getHour(activity) - 1);
+			MUF360Activity.runCalculation(activity);
+			MUF360Activity.updateTitles(activity);
+			MUF360Activity.getLaterButton(activity).setEnabled(true);
+			if(MUF360Activity.getHour(activity) == 0)
+				MUF360Activity.getEarlierButton(activity).setEnabled(false);
+			activity.tracker.trackEvent("MUF_360", "MUF_360_show_earlier_time", "", Long.valueOf(0L));
+		}
+	}
+
+	final MUF360Activity activity;
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import soltarex.hamradio.apps.propagation.mufpredictor.R;
+import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.ResultDisplayActivity;
+import soltarex.hamradio.apps.propagation.mufpredictor.view.rectangular.RectangularView;
+
+public final class ResultPagerAdapter extends am
+{
+  final ResultDisplayActivity activity;
+  private final int ssn;
+  private final int month;
+
+  public ResultPagerAdapter(final ResultDisplayActivity activity, final int month,
+                            final int ssn)
+  {
+    this.activity = activity;
+    this.month = month;
+    this.ssn = ssn;
+  }
+
+	@Override
+  public final boolean b(final View arg0, final Object arg1)
+	{
+		// A page matches its key only when the key is the same view instance that was returned on
+		// creation.
+		return arg0 == arg1;
+	}
+
+	@Override
+  public final CharSequence a(final int position)
+	{
+    // Positions 0 and 1 have their own titles, and every other position is titled "About".
+    if (position == 0)
+    {
+      return "MUF Chart";
+    }
+    else if (position == 1)
+    {
+      return "Circuit";
+    }
+    else
+    {
+      return "About";
+    }
+	}
+
+	@Override
+  public final Object a(final View container, final int position)
+	{
+		View view = null;
+
+		// Only positions 0 and 1 build a view. Any other position returns null and adds nothing.
+		if (position == 0)
+		{
+      view = activity.getLayoutInflater().inflate(R.layout.graphs_advanced, null);
+
+      // The chart is only filled when a prediction result is available
+      if (activity.result != null)
+      {
+        final double[] mufValues = activity.result.getMufValues();
+        final double[] lufValues = activity.result.getLufValues();
+
+        final RectangularView chart = (RectangularView) view.findViewById(R.id.rectangularView);
+        chart.setVisibility(View.VISIBLE);
+        chart.setAxisTitles("Time (UTC)", "F(Mhz)");
+
+        final String monthName;
+        // month is 1-based, so 3 reads index 2. Out-of-range values give an empty name, e.g. " /
+        // SSN 120".
+        if (month > 0 && month <= 12)
+        {
+          monthName = activity.getResources().getStringArray(R.array.months)[month - 1];
+        }
+        else
+        {
+          monthName = "";
+        }
+
+        chart.setChartTitle(String.format("%s / SSN %d", monthName, ssn));
+        chart.setMufLufValues(mufValues, lufValues);
+      }
+
+			final ViewPager vp1 = (ViewPager) container;
+			vp1.addView(view);
+
+      // Logged each time the page is created, not only once.
+      activity.tracker.trackPageView("Prediction_MufChart");
+		
+		}
+    else if (position == 1)
+    {
+      view = ResultDisplayActivity.inflatePathDetails(activity, ssn);
+      final ViewPager vp2 = (ViewPager) container;
+      vp2.addView(view);
+
+      activity.tracker.trackPageView("Prediction_CircuitInfo");
+    }
+
+		return view;
+	}
+
+	@Override
+  public final void a(final View container, final Object object)
+	{
+		final ViewPager vp = (ViewPager) container;
+		// object must be the View that was added when the page was created.
+		vp.removeView((View) object);
+	}
+}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.R;
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.ResultDisplayActivity;
 import soltarex.hamradio.apps.propagation.mufpredictor.view.rectangular.RectangularView;
 
-public final class ResultPagerAdapter extends am
+public final class ResultPagerAdapter extends PagerAdapter
 {
   final ResultDisplayActivity activity;
   private final int ssn;
@@ -21,8 +22,15 @@ public final class ResultPagerAdapter extends am
     this.ssn = ssn;
   }
 
+  @Override
+  public final int getCount()
+  {
+    // the chart page and the circuit page
+    return 2;
+  }
+
 	@Override
-  public final boolean b(final View arg0, final Object arg1)
+  public final boolean isViewFromObject(final View arg0, final Object arg1)
 	{
 		// A page matches its key only when the key is the same view instance that was returned on
 		// creation.
@@ -30,7 +38,7 @@ public final class ResultPagerAdapter extends am
 	}
 
 	@Override
-  public final CharSequence a(final int position)
+  public final CharSequence getPageTitle(final int position)
 	{
     // Positions 0 and 1 have their own titles, and every other position is titled "About".
     if (position == 0)
@@ -48,7 +56,7 @@ public final class ResultPagerAdapter extends am
 	}
 
 	@Override
-  public final Object a(final View container, final int position)
+  public final Object instantiateItem(final View container, final int position)
 	{
 		View view = null;
 
@@ -58,10 +66,10 @@ public final class ResultPagerAdapter extends am
       view = activity.getLayoutInflater().inflate(R.layout.graphs_advanced, null);
 
       // The chart is only filled when a prediction result is available
-      if (activity.result != null)
+      if (activity.calculator != null)
       {
-        final double[] mufValues = activity.result.getMufValues();
-        final double[] lufValues = activity.result.getLufValues();
+        final double[] mufValues = activity.calculator.getMufValues();
+        final double[] lufValues = activity.calculator.getLufValues();
 
         final RectangularView chart = (RectangularView) view.findViewById(R.id.rectangularView);
         chart.setVisibility(View.VISIBLE);
@@ -103,7 +111,7 @@ public final class ResultPagerAdapter extends am
 	}
 
 	@Override
-  public final void a(final View container, final Object object)
+  public final void destroyItem(final View container, final int position, final Object object)
 	{
 		final ViewPager vp = (ViewPager) container;
 		// object must be the View that was added when the page was created.

@@ -29,12 +29,12 @@ public final class SavePathClickListener implements View.OnClickListener
       {
         // Prefix and location must rebuild as "prefix- location", the form SavedPathClickListener
         // writes back into the inputs.
-        final String originPrefix = ll.a(PathEntryActivity.getTransmitterInput(activity).getText().toString(), '-')[0];
-        final String originLocation = ll.f(PathEntryActivity.getTransmitterInput(activity).getText().toString(),
+        final String originPrefix = StringUtils.split(PathEntryActivity.getTransmitterInput(activity).getText().toString(), '-')[0];
+        final String originLocation = StringUtils.removeStartIgnoreCase(PathEntryActivity.getTransmitterInput(activity).getText().toString(),
                                                                         String.format("%s- ", originPrefix));
 
-        final String destinationPrefix = ll.a(PathEntryActivity.getReceiverInput(activity).getText().toString(), '-')[0];
-        final String destinationLocation = ll.f(PathEntryActivity.getReceiverInput(activity).getText().toString(),
+        final String destinationPrefix = StringUtils.split(PathEntryActivity.getReceiverInput(activity).getText().toString(), '-')[0];
+        final String destinationLocation = StringUtils.removeStartIgnoreCase(PathEntryActivity.getReceiverInput(activity).getText().toString(),
                                                                              String.format("%s- ", destinationPrefix));
 
         // Only prefixes and locations are stored; remoteName and the coordinates stay unset.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import soltarex.hamradio.apps.propagation.mufpredictor.R;
 
 import unnamed.SetPreferenceClickListener;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 import unnamed.WhatsNewHelper;
 
 /**
@@ -80,7 +80,7 @@ public class HomeActivity extends DashBoardActivity
 			// One flag per version code, so every new versionCode shows the dialog again.
 			String key = whatsNewHelper.prefix + info2.versionCode;
 
-			SharedPreferences prefs = whatsNewHelper.context.getSharedPreferences("AppData", Context.MODE_PRIVATE);
+			SharedPreferences prefs = whatsNewHelper.activity.getSharedPreferences("AppData", Context.MODE_PRIVATE);
 
 			boolean booleanFlag = prefs.getBoolean(key, false);
 
@@ -88,7 +88,7 @@ public class HomeActivity extends DashBoardActivity
 			// the key holds true, this block runs on every onCreate, including the cache removal.
 			if (!booleanFlag)
 			{
-				SharedPreferences.Editor editor = whatsNewHelper.context.getSharedPreferences("AppData", Context.MODE_PRIVATE).edit();
+				SharedPreferences.Editor editor = whatsNewHelper.activity.getSharedPreferences("AppData", Context.MODE_PRIVATE).edit();
 				// Drops the SSN values cached in "AppData" so a new version does not start from
 				// values cached by an earlier run.
 				editor.remove("yearoflastcachedssn");
@@ -100,13 +100,13 @@ public class HomeActivity extends DashBoardActivity
 
 				String remoteName = null;
 
-				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(whatsNewHelper.context);
+				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(whatsNewHelper.activity);
 
 				remoteName = defaultSharedPreferences.getString("my_default_location", null);
 
 				// Only the exact old label "K - United States" is rewritten to its Mid-USA form;
 				// any other stored location is left as is.
-				if (remoteName != null && StringHelper.isEqual(remoteName, "K - United States"))
+				if (remoteName != null && StringUtils.isEqual(remoteName, "K - United States"))
 				{
 					// This edits the default preferences, a separate file from "AppData" above.
 					editor = defaultSharedPreferences.edit();
@@ -116,15 +116,15 @@ public class HomeActivity extends DashBoardActivity
 					editor.commit();
 				}
 
-				String title = whatsNewHelper.context.getString(R.string.app_name) + " v" + info2.versionName;
-				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(whatsNewHelper.context);
+				String title = whatsNewHelper.activity.getString(R.string.app_name) + " v" + info2.versionName;
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(whatsNewHelper.activity);
 				alertDialogBuilder.setTitle(title);
 
-				LayoutInflater layoutInflater = (LayoutInflater) whatsNewHelper.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater layoutInflater = (LayoutInflater) whatsNewHelper.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View content = layoutInflater.inflate(R.layout.whatsnew, null);
 				TextView textView = (TextView) content.findViewById(R.id.whatsNewDialogText);
 
-				textView.setText(whatsNewHelper.context.getString(R.string.updates) + "\n\n" + whatsNewHelper.context.getString(R.string.eula));
+				textView.setText(whatsNewHelper.activity.getString(R.string.updates) + "\n\n" + whatsNewHelper.activity.getString(R.string.eula));
 
 				DialogInterface.OnClickListener listener = new SetPreferenceClickListener(whatsNewHelper, prefs, key);
 				alertDialogBuilder.setPositiveButton(android.R.string.ok, listener);

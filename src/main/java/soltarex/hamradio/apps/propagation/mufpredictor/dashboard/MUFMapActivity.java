@@ -20,7 +20,7 @@ import unnamed.AreaPathAdapter;
 import unnamed.MufMapCancelListener;
 import unnamed.MufMapDialogListener;
 import unnamed.PathEntry;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 
 /**
  * Lists paths from the default location to fourteen fixed receiver areas. The static accessors let
@@ -85,7 +85,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 		if (this.myDefaultLocation != null)
 		{
 			// text after the separator
-			i = (0 + StringHelper.indexOf(this.myDefaultLocation, "-")) + 1;
+			i = (0 + StringUtils.indexOf(this.myDefaultLocation, "-")) + 1;
 
 			remoteName = this.myDefaultLocation;
 			if (remoteName == null)
@@ -113,7 +113,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			}
 
 			// text before the separator
-			int count = StringHelper.indexOf(this.myDefaultLocation, "-") - 1;
+			int count = StringUtils.indexOf(this.myDefaultLocation, "-") - 1;
 
 			String prefix = this.myDefaultLocation;
 			if (prefix == null)

@@ -256,7 +256,7 @@ public class ResultDisplayActivity extends DashBoardActivity
      */
     private GeoPoint findExternalLocation(String callsign)
     {
-        return (GeoPoint) CountryLookup.getInstance(this.getApplicationContext()).locationsByPrefix.get(callsign);
+        return (GeoPoint) CountryLookup.getInstance(this.getApplicationContext()).dataByPrefix.get(callsign);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ResultDisplayActivity extends DashBoardActivity
     {
         return String.format("%s - %s",
                 callsign,
-                (String) CountryLookup.getInstance(this.getApplicationContext()).labelsByPrefix.get(callsign));
+                (String) CountryLookup.getInstance(this.getApplicationContext()).namesByPrefix.get(callsign));
     }
 
     /**

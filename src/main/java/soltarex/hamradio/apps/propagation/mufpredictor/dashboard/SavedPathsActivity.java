@@ -128,13 +128,13 @@ public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivi
                     PathEntry path = (PathEntry) pathEntry;
                     boolean needUpd = false;
                     // The match is exact, including the trailing space in "K ".
-                    if (StringUtils.equals(path.rxPrefix, "K ") && StringUtils.equals(path.rxLocation, "United States"))
+                    if (StringUtils.isEqual(path.rxPrefix, "K ") && StringUtils.isEqual(path.rxLocation, "United States"))
                     {
                         patched = needUpd = true;
                         path.rxLocation = "United States (Mid-USA)";
                     }
 
-                    if (StringUtils.equals(path.txPrefix, "K ") && StringUtils.equals(path.txLocation, "United States"))
+                    if (StringUtils.isEqual(path.txPrefix, "K ") && StringUtils.isEqual(path.txLocation, "United States"))
                     {
                         patched = needUpd = true;
                         path.txLocation = "United States (Mid-USA)";
@@ -200,7 +200,7 @@ public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivi
         // while the activity is in front.
         if (!databaseError)
         {
-            this.database.db.close();
+            this.database.helper.close();
         }
 
         super.onPause();

@@ -156,21 +156,21 @@ public class SettingsActivity extends SettingsDashBoardActivity implements Share
         if (lookupRefresh != null)
         {
             boolean secondaryPrefixes = sharedPrefs.getBoolean("use_secondary_prefixes", false);
-            boolean prefixFlag = CountryLookup.getInstance(this.getApplicationContext()).secondaryPrefixes;
+            boolean prefixFlag = CountryLookup.getInstance(this.getApplicationContext()).useSecondaryPrefixes;
 
             // True only when the stored setting differs from the flag the cached lookup holds.
             if (secondaryPrefixes ^ prefixFlag)
             {
                 // drop the cached lookup data so it is rebuilt with the new prefix setting
-                lookupRefresh.countries.clear();
-                lookupRefresh.countries = null;
-                lookupRefresh.locationsByPrefix.clear();
-                lookupRefresh.locationsByPrefix = null;
-                lookupRefresh.labelsByPrefix.clear();
-                lookupRefresh.labelsByPrefix = null;
-                lookupRefresh.secondaryPrefixes = false;
-                lookupRefresh.prefixes.clear();
-                lookupRefresh.prefixes = null;
+                lookupRefresh.dataByLabel.clear();
+                lookupRefresh.dataByLabel = null;
+                lookupRefresh.dataByPrefix.clear();
+                lookupRefresh.dataByPrefix = null;
+                lookupRefresh.namesByPrefix.clear();
+                lookupRefresh.namesByPrefix = null;
+                lookupRefresh.useSecondaryPrefixes = false;
+                lookupRefresh.labels.clear();
+                lookupRefresh.labels = null;
                 // The singleton and its context are nulled, so no cached lookup instance remains.
                 CountryLookup.instance = null;
                 CountryLookup.context = null;

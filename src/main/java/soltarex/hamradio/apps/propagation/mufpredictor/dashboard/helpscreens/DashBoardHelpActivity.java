@@ -63,13 +63,13 @@ public abstract class DashBoardHelpActivity extends DashBoardActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         ActivityRegistry.getInstance().onActivityStart(this);
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         ActivityRegistry.getInstance().onActivityStop(this);
     }

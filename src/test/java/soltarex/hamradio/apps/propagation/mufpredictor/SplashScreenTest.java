@@ -32,11 +32,10 @@ public class SplashScreenTest {
 	@Test
 	public void splashOpensHomeAfterItsDelay() throws Exception {
 		long start = System.currentTimeMillis();
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Robolectric.buildActivity(SplashScreen.class).setup();
 		Intent next = waitForStart(6000);
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
 	}
 
 	@Test

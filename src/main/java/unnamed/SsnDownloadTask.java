@@ -31,7 +31,8 @@ public final class SsnDownloadTask extends AsyncTask {
 	 * The month is 1-based and indexes the row's columns directly, because column 0 is the year.
 	 */
 	public SsnDownloadTask(Context context, SsnCallback callback, int month) {
-		url = "http://www.ngdc.noaa.gov/stp/space-weather/solar-data/solar-indices/sunspot-numbers/predicted/table_international-sunspot-numbers_monthly-predicted.txt";
+		// The system property mufpredictor.ssn.url points the download at another server.
+		url = System.getProperty("mufpredictor.ssn.url", "http://www.ngdc.noaa.gov/stp/space-weather/solar-data/solar-indices/sunspot-numbers/predicted/table_international-sunspot-numbers_monthly-predicted.txt");
 		errorMessage = null;
 		this.context = context;
 		progressDialog = new ProgressDialog(this.context);
@@ -129,13 +130,10 @@ public final class SsnDownloadTask extends AsyncTask {
 		catch(ClientProtocolException e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
-			// Cancelling routes completion to onCancelled instead of onPostExecute.
-			cancel(true);
 		}
 		catch(IOException e) {
 			e.printStackTrace();
 			errorMessage = e.getMessage();
-			cancel(true);
 		}
 		return null;
 	}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -23,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as the host would (not a test): the launcher activity SplashScreen, then the
  * screen its splash thread opens, whose title and buttons are printed and whose picture is saved
- * to target/home.png. Run with: mvn test -Dtest=AppLauncher
+ * to target/home.png. Run with: mvn test -Dtest=AppLauncher (add -Dpredict=TO.FROM, e.g.
+ * -Dpredict=JA.G, for another app's prediction request).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,17 +42,7 @@ public class AppLauncher {
 		// the phone's clock is set
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		Intent next = null;
-		long end = System.currentTimeMillis() + 10000;
-		while (next == null && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		if (next == null) {
-			throw new IllegalStateException("the splash screen opened nothing");
-		}
-		Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Activity home = follow();
 		System.out.println("Splash finished: " + splash.isFinishing() + ", then " + home.getClass().getSimpleName());
 		print(home.getWindow().getDecorView());
 		View root = home.getWindow().getDecorView();
@@ -60,6 +53,32 @@ public class AppLauncher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: " + file.getAbsolutePath());
+		// -Dpredict=TO.FROM: another app asks for a prediction, as mufpredict://radioop.example?TO.FROM
+		String predict = System.getProperty("predict");
+		if (predict != null) {
+			Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mufpredict://radioop.example?" + predict));
+			Robolectric.buildActivity(PredictorActivity.class, view).setup();
+			Activity result = follow();
+			System.out.println(result.getClass().getSimpleName() + ":");
+			print(result.getWindow().getDecorView());
+		}
+	}
+
+	/**
+	 * Waits for the activity that the app starts next, and starts it.
+	 */
+	private static Activity follow() throws Exception {
+		Intent next = null;
+		long end = System.currentTimeMillis() + 70000;
+		while (next == null && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new IllegalStateException("the app opened nothing; last message: " + ShadowToast.getTextOfLatestToast());
+		}
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 	}
 
 	private static void print(View view) {

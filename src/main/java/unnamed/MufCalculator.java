@@ -34,10 +34,8 @@ public final class MufCalculator
   // Night-time LUF, set by the residual E and D layers and by noise rather than by absorption.
   private static final double NIGHT_LUF_MHZ = 2.0;
 
-  private String transmitterName = "";
   private double transmitterLatitude;
   private double transmitterLongitude;
-  private String receiverName = "";
   private double receiverLatitude;
   private double receiverLongitude;
   private double ssn;
@@ -50,26 +48,22 @@ public final class MufCalculator
   private int hops = 1;
   private double takeOffAngle = 90.0;
 
-  public MufCalculator()
-  {
-  }
-
   /**
-   * Transmitter name and position; latitude north-positive, longitude west-positive, in degrees.
+   * Transmitter position; latitude north-positive, longitude west-positive, in degrees. The name
+   * plays no part in the calculation.
    */
   public void setTransmitter(final String name, final double latitude, final double longitude)
   {
-    transmitterName = name;
     transmitterLatitude = latitude;
     transmitterLongitude = longitude;
   }
 
   /**
-   * Receiver name and position; latitude north-positive, longitude west-positive, in degrees.
+   * Receiver position; latitude north-positive, longitude west-positive, in degrees. The name
+   * plays no part in the calculation.
    */
   public void setReceiver(final String name, final double latitude, final double longitude)
   {
-    receiverName = name;
     receiverLatitude = latitude;
     receiverLongitude = longitude;
   }

@@ -52,6 +52,18 @@ public class PredictorActivityTest {
 	}
 
 	@Test
+	public void unknownDestinationPrefixShowsTheInvalidLocationDialogAndOkCloses() {
+		start(new Intent(PREDICT).putExtra("from", "F").putExtra("to", "QQ9"));
+		Activity result = Robolectric.buildActivity(ResultDisplayActivity.class, nextStarted()).setup().get();
+		Fixtures.idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(result.getString(R.string.external_receiver_location_invalid), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixtures.waitUntil(result::isFinishing);
+		assertTrue(result.isFinishing());
+	}
+
+	@Test
 	public void viewLinkNamesTheDestinationFirst() {
 		start(new Intent(Intent.ACTION_VIEW, Uri.parse("mufpredict://radioop.example?JA.G")));
 		Intent next = nextStarted();

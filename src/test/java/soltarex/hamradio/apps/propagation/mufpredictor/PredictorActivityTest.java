@@ -40,6 +40,17 @@ public class PredictorActivityTest {
 		return Robolectric.buildActivity(PredictorActivity.class, intent).setup().get();
 	}
 
+	/**
+	 * The latest dialog shows the message, and its OK finishes the activity.
+	 */
+	private static void assertDialogOkFinishes(Activity activity, int message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(message), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Fixtures.waitUntil(activity::isFinishing);
+		assertTrue(activity.isFinishing());
+	}
+
 	@Test
 	public void circuitPredictOpensTheResultForBothCountries() {
 		start(new Intent(PREDICT).putExtra("from", "g").putExtra("to", "ja"));
@@ -55,12 +66,7 @@ public class PredictorActivityTest {
 	public void unknownDestinationPrefixShowsTheInvalidLocationDialogAndOkCloses() {
 		start(new Intent(PREDICT).putExtra("from", "F").putExtra("to", "QQ9"));
 		Activity result = Robolectric.buildActivity(ResultDisplayActivity.class, nextStarted()).setup().get();
-		Fixtures.idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(result.getString(R.string.external_receiver_location_invalid), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Fixtures.waitUntil(result::isFinishing);
-		assertTrue(result.isFinishing());
+		assertDialogOkFinishes(result, R.string.external_receiver_location_invalid);
 	}
 
 	@Test
@@ -73,12 +79,7 @@ public class PredictorActivityTest {
 
 	@Test
 	public void noDestinationShowsTheInvalidDataDialogAndExits() {
-		PredictorActivity activity = start(new Intent(PREDICT).putExtra("from", "G"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.intent_data_invalid), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Fixtures.waitUntil(activity::isFinishing);
-		assertTrue(activity.isFinishing());
+		assertDialogOkFinishes(start(new Intent(PREDICT).putExtra("from", "G")), R.string.intent_data_invalid);
 	}
 
 	@Test

@@ -3,11 +3,13 @@ package soltarex.hamradio.apps.propagation.mufpredictor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static soltarex.hamradio.apps.propagation.mufpredictor.Fixtures.settings;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,5 +104,16 @@ public class MUF360ActivityTest {
 		shadowOf(activity).receiveResult(settingsIntent, Activity.RESULT_OK, null);
 		assertEquals(72, plotted(activity).length);
 		assertTrue(((TextView) activity.findViewById(R.id.muf360ChartTitle)).getText().toString().endsWith("JA - Japan"));
+	}
+
+	@Test
+	public void settingsLeftWithoutALocationClosesTheScreenWithNoCalculation() {
+		MUF360Activity activity = Robolectric.buildActivity(MUF360Activity.class).setup().get();
+		AlertDialog locationDialog = ShadowAlertDialog.getLatestAlertDialog();
+		locationDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(activity).receiveResult(Fixtures.nextStarted(), Activity.RESULT_OK, null);
+		Fixtures.idle();
+		assertTrue(activity.isFinishing());
+		assertSame(locationDialog, ShadowDialog.getLatestDialog());
 	}
 }

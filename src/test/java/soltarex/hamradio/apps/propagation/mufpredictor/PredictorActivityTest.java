@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.ResultDisplayActivity;
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SettingsActivity;
+import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.helpscreens.MufChartHelpScreen;
 
 /**
  * Job 12: another app's prediction request.
@@ -66,6 +67,9 @@ public class PredictorActivityTest {
 	public void unknownDestinationPrefixShowsTheInvalidLocationDialogAndOkCloses() {
 		start(new Intent(PREDICT).putExtra("from", "F").putExtra("to", "QQ9"));
 		Activity result = Robolectric.buildActivity(ResultDisplayActivity.class, nextStarted()).setup().get();
+		// With no pages built, help opens the MUF chart's help, as on the first page.
+		assertTrue(result.findViewById(R.id.btnFeedback).performClick());
+		assertEquals(MufChartHelpScreen.class.getName(), nextStarted().getComponent().getClassName());
 		assertDialogOkFinishes(result, R.string.external_receiver_location_invalid);
 	}
 
@@ -92,8 +96,10 @@ public class PredictorActivityTest {
 		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
 		assertTrue(settings.getBooleanExtra("calledfromexternal", false));
 
+		SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
 		Fixtures.settings().edit().putString("my_default_location", "DL - Fed. Rep. of Germany").commit();
-		shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+		settingsScreen.finish();
+		shadowOf(activity).receiveResult(settings, shadowOf(settingsScreen).getResultCode(), null);
 		Intent next = nextStarted();
 		assertEquals("DL", next.getStringExtra("from"));
 		assertEquals("JA", next.getStringExtra("to"));

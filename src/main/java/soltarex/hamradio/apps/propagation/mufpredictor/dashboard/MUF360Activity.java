@@ -296,6 +296,7 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 				if (this.myDefaultLocation == null)
 				{
 					finish();
+					return;
 				}
 
 				this.calculate();

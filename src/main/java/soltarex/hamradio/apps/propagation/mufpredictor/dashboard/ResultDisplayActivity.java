@@ -50,10 +50,10 @@ public class ResultDisplayActivity extends DashBoardActivity
     @Override
     public final void onFeedbackRequested()
     {
-        // The help screen follows the visible page: page 0 opens the MUF chart help and page 1 the
-        // circuit info help. Any other page starts nothing.
+        // The help screen follows the visible page: page 0, or no pages built, opens the MUF chart
+        // help and page 1 the circuit info help. Any other page starts nothing.
         Intent resultIntent = null;
-        if (pager.getCurrentItem() == 0)
+        if (pager == null || pager.getCurrentItem() == 0)
         {
             resultIntent = new Intent(getApplicationContext(), MufChartHelpScreen.class);
             resultIntent.putExtra("title", this.getString(R.string.MufChartHelpActivityTitle));
@@ -91,8 +91,8 @@ public class ResultDisplayActivity extends DashBoardActivity
         Intent i = getIntent();
 
         fromExternal = false;
-        // Any exception while reading the extras makes onCreate return early. No dialog is shown,
-        // and neither calculator nor pager is set.
+        // Any exception while reading the extras makes onCreate return early, after a dialog whose
+        // OK closes the screen; neither calculator nor pager is set.
         try
         {
             // External callers must pass both "from" and "to" as prefix ids. If either is missing,
@@ -171,6 +171,8 @@ public class ResultDisplayActivity extends DashBoardActivity
         catch (Exception ex)
         {
             // defend against data input errors from other apps
+            new AlertDialog.Builder(this).setTitle(R.string.data_input_error).setMessage(R.string.transmitter_location_invalid)
+                    .setCancelable(false).setPositiveButton(R.string.ok, okClickListener).show();
             return;
         }
 

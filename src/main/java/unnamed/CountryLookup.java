@@ -53,8 +53,7 @@ public final class CountryLookup {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// The setting is read once at load, so later changes have no effect on this instance.
 		useSecondaryPrefixes = pref.getBoolean("use_secondary_prefixes", false);
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.countries)));
+		try(BufferedReader br = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.countries)))) {
 			String line;
 			while((line = br.readLine()) != null)  {
 				String values[] = StringUtils.splitAny(line, ",");

@@ -118,13 +118,13 @@ public final class SsnDownloadTask extends AsyncTask {
 			ucon.setConnectTimeout(60000);
 			ucon.setReadTimeout(60000);
 			StringBuilder sb = new StringBuilder();
-			BufferedInputStream bis = new BufferedInputStream(ucon.getInputStream());
-			byte buffer[] = new byte[1024];
-			int read;
-			while((read = bis.read(buffer, 0, 1024)) != -1) {
-				sb.append(new String(buffer), 0, read);
+			try(BufferedInputStream bis = new BufferedInputStream(ucon.getInputStream())) {
+				byte buffer[] = new byte[1024];
+				int read;
+				while((read = bis.read(buffer, 0, 1024)) != -1) {
+					sb.append(new String(buffer), 0, read);
+				}
 			}
-			bis.close();
 			downloadedText = sb.toString();
 		}
 		catch(ClientProtocolException e) {

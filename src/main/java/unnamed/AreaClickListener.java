@@ -29,7 +29,7 @@ public final class AreaClickListener implements AdapterView.OnItemClickListener
 		try
 		{
       // position indexes the activity's area path list directly.
-      final PathEntry path = (PathEntry) MUFMapActivity.getPaths(activity).get(position);
+      final PathEntry path = MUFMapActivity.getPaths(activity).get(position);
 
       // The transmitter is written as "prefix - location", with a space on both sides of the dash.
       MUFMapActivity.setTransmitterLocation(activity, String.format("%s - %s", path.txPrefix, path.txLocation));

@@ -22,19 +22,17 @@ public final class CountryLookup {
 	
 	public static Context context;
 	public static CountryLookup instance;
-	private ArrayList prefixList;
-	public HashMap dataByLabel;
-	public HashMap dataByPrefix;
-	public HashMap namesByPrefix;
-	public List labels;
+	public HashMap<String, GeoPoint> dataByLabel;
+	public HashMap<String, GeoPoint> dataByPrefix;
+	public HashMap<String, String> namesByPrefix;
+	public List<String> labels;
 	public boolean useSecondaryPrefixes;
 
 	private CountryLookup() {
-		prefixList = new ArrayList();
-		dataByLabel = new HashMap();
-		dataByPrefix = new HashMap();
-		namesByPrefix = new HashMap();
-		labels = new ArrayList();
+		dataByLabel = new HashMap<String, GeoPoint>();
+		dataByPrefix = new HashMap<String, GeoPoint>();
+		namesByPrefix = new HashMap<String, String>();
+		labels = new ArrayList<String>();
 		loadCountries();
 	}
 
@@ -60,9 +58,7 @@ public final class CountryLookup {
 				// Lines with fewer than 9 fields are skipped. Field 0 is the prefix, 1 the name,
 				// and 6 and 7 the latitude and longitude.
 				if(values != null && values.length >= 9) {
-					String label = String.format("%s - %s", new Object[] {
-						values[0], values[1]
-					});
+					String label = String.format("%s - %s", values[0], values[1]);
 					labels.add(label);
 					// Locale.US makes '.' the decimal point whatever the device locale is.
 					NumberFormat nf = NumberFormat.getInstance(Locale.US);
@@ -83,9 +79,7 @@ public final class CountryLookup {
 							if(StringUtils.startsWith(prefix, "=", false))
 								continue;
 							if(useSecondaryPrefixes) {
-								String labelWithPrefixes = String.format("%s - %s", new Object[] {
-									prefix, values[1]
-								});
+								String labelWithPrefixes = String.format("%s - %s", prefix, values[1]);
 								dataByLabel.put(labelWithPrefixes, data);
 							}
 							// A later line overwrites an earlier one for the same prefix.
@@ -106,12 +100,12 @@ public final class CountryLookup {
 	}
 
 	public final GeoPoint getCountryData(String label) {
-		return (GeoPoint)dataByLabel.get(label);
+		return dataByLabel.get(label);
 	}
 
 	public final String[] getLabels() {
 		String labelsArr[] = new String[labels.size()];
-		return (String[])labels.toArray(labelsArr);
+		return labels.toArray(labelsArr);
 	}
 
 }

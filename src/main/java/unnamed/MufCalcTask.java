@@ -72,7 +72,7 @@ public final class MufCalcTask extends AsyncTask
                                                   MUF360Activity.getReceiverData(activity).getLatitude(),
                                                   -MUF360Activity.getReceiverData(activity).getLongitude());
 
-        MUF360Activity.getResult(activity).setSsn((double) MUF360Activity.getSsn(activity));
+        MUF360Activity.getResult(activity).setSsn(MUF360Activity.getSsn(activity));
         MUF360Activity.getResult(activity).setMonth(MUF360Activity.getMonth(activity));
         MUF360Activity.getResult(activity).calculate();
 

@@ -56,9 +56,9 @@ public final class PathDao
     database.insert("paths", null, values);
   }
 
-  public final List loadAll()
+  public final List<PathEntry> loadAll()
   {
-    final List pathList = new ArrayList<PathEntry>();
+    final List<PathEntry> pathList = new ArrayList<PathEntry>();
 
     final Cursor cursor = database.query("paths",
              columns, null, null, null, null, null);

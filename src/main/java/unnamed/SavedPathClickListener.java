@@ -26,7 +26,7 @@ public final class SavedPathClickListener implements AdapterView.OnItemClickList
   {
     try
     {
-      final PathEntry path = (PathEntry) SavedPathsActivity.getSavedPaths(activity).get(position);
+      final PathEntry path = SavedPathsActivity.getSavedPaths(activity).get(position);
 
       // The inputs are rebuilt as "prefix- location", with no space before the dash;
       // SavePathClickListener splits this form.

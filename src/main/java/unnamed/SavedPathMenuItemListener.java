@@ -24,7 +24,7 @@ public final class SavedPathMenuItemListener implements MenuItem.OnMenuItemClick
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
       // The entry is looked up before the switch, whatever the item id.
-      final PathEntry deletePath = (PathEntry) SavedPathsActivity.getAdapter(activity).getItem(info.position);
+      final PathEntry deletePath = SavedPathsActivity.getAdapter(activity).getItem(info.position);
 		
 		switch (item.getItemId())
 		{

@@ -68,12 +68,10 @@ public final class SsnDownloadTask extends AsyncTask {
 						// A non-numeric first field throws, and the whole parse then yields "".
 						int year = Integer.parseInt(valuesArr[0]);
 						if(year == currentYear) {
-							java.text.NumberFormat nf = NumberFormat.getInstance(Locale.US);
+							NumberFormat nf = NumberFormat.getInstance(Locale.US);
 							// The value is rounded, so 57.6 becomes "58".
 							ssn = String.valueOf((int)Math.round(nf.parse(valuesArr[month]).doubleValue()));
-							Log.i(getClass().getSimpleName(), String.format("found ssn: year[%s] month [%s] ssn[%s]", new Object[] {
-								Integer.valueOf(year), Integer.valueOf(month), ssn
-							}));
+							Log.i(getClass().getSimpleName(), String.format("found ssn: year[%s] month [%s] ssn[%s]", year, month, ssn));
 							StringBuilder sb = new StringBuilder();
 							// Stores twelve rounded values in the comma format that SsnCache reads
 							// back by month.

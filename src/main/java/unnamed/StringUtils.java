@@ -128,7 +128,7 @@ public final class StringUtils {
 			if(len == 0)
 				result = ArrayConstants.EMPTY_STRING_ARRAY;
 			else {
-				List list = new ArrayList();
+				List<String> list = new ArrayList<String>();
 				int i = 0;
 				int start = 0;
 				boolean match = false;
@@ -171,7 +171,7 @@ public final class StringUtils {
 				}
 				if(match)
 					list.add(string.substring(start, i));
-				result = (String[])list.toArray(new String[list.size()]);
+				result = list.toArray(new String[list.size()]);
 			}
 		}
 		return result;

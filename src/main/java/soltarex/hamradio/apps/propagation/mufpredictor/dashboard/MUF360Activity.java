@@ -73,9 +73,9 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 	 * transmitter. Longitude is passed negated; keep that sign flip in step with GeoPoint and
 	 * destinationPoint.
 	 */
-	public static ArrayList buildBearingPaths(MUF360Activity activity, double distance)
+	public static ArrayList<GeoPoint> buildBearingPaths(MUF360Activity activity, double distance)
 	{
-		ArrayList bearingPaths = new ArrayList();
+		ArrayList<GeoPoint> bearingPaths = new ArrayList<GeoPoint>();
 
 		for (int bearing = 0; bearing < 360; bearing += 5)
 		{

@@ -28,7 +28,7 @@ import unnamed.StringUtils;
  */
 public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 {
-	private List paths;
+	private List<PathEntry> paths;
 
 	private String transmitterLocation;
 
@@ -42,7 +42,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 
 	private DialogInterface.OnClickListener dialogListener;
 
-	public static List getPaths(MUFMapActivity muf1noiseBarsActivity)
+	public static List<PathEntry> getPaths(MUFMapActivity muf1noiseBarsActivity)
 	{
 		return muf1noiseBarsActivity.paths;
 	}
@@ -71,7 +71,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 	{
 		if (this.paths == null)
 		{
-			this.paths = new ArrayList();
+			this.paths = new ArrayList<PathEntry>();
 		}
 
 		if (this.paths != null)

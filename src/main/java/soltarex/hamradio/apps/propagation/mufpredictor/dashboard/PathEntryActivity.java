@@ -226,8 +226,8 @@ public class PathEntryActivity extends DashBoardWithCalculationCapabilityActivit
 
 		CountryLookup lookup = CountryLookup.getInstance(this.getApplicationContext());
 		// Suggestions are the keys of the lookup's label map, in that map's key order.
-		String[] countryLabels = (String[]) lookup.dataByLabel.keySet().toArray(new String[0]);
-		ArrayAdapter adapter = new ArrayAdapter(this, R.layout.autocomplete_list_item, countryLabels);
+		String[] countryLabels = lookup.dataByLabel.keySet().toArray(new String[0]);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.autocomplete_list_item, countryLabels);
 
 		this.receiverInput = (AutoCompleteTextView) this.findViewById(R.id.receiverLocation);
 		this.receiverInput.setAdapter(adapter);

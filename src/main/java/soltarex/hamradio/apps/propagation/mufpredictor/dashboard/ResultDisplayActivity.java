@@ -231,7 +231,7 @@ public class ResultDisplayActivity extends DashBoardActivity
 
                 calculator.setTransmitter(transmitterName, transmitterLocation.getLatitude(), transmitterLocation.getLongitude());
                 calculator.setReceiver(receiverName, receiverLocation.getLatitude(), receiverLocation.getLongitude());
-                calculator.setSsn((double) ssn);
+                calculator.setSsn(ssn);
                 calculator.setMonth(month);
 
                 calculator.calculate();
@@ -253,12 +253,11 @@ public class ResultDisplayActivity extends DashBoardActivity
     }
 
     /**
-     * Exact key lookup in the prefix map, cast from its untyped values. It returns null for an id
-     * that is not a key.
+     * Exact key lookup in the prefix map. It returns null for an id that is not a key.
      */
     private GeoPoint findExternalLocation(String callsign)
     {
-        return (GeoPoint) CountryLookup.getInstance(this.getApplicationContext()).dataByPrefix.get(callsign);
+        return CountryLookup.getInstance(this.getApplicationContext()).dataByPrefix.get(callsign);
     }
 
     /**
@@ -268,7 +267,7 @@ public class ResultDisplayActivity extends DashBoardActivity
     {
         return String.format("%s - %s",
                 callsign,
-                (String) CountryLookup.getInstance(this.getApplicationContext()).namesByPrefix.get(callsign));
+                CountryLookup.getInstance(this.getApplicationContext()).namesByPrefix.get(callsign));
     }
 
     /**

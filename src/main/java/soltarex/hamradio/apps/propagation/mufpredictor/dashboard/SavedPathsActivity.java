@@ -34,7 +34,7 @@ import unnamed.StringUtils;
 public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivity
 {
     private PathDao database;
-    private List savedPaths;
+    private List<PathEntry> savedPaths;
     private SavedPathsAdapter adapter;
     private boolean databaseError;
     private ListView pathList;
@@ -49,7 +49,7 @@ public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivi
     private View.OnCreateContextMenuListener contextMenuListener = new SavedPathContextMenuListener(this);
     private MenuItem.OnMenuItemClickListener menuItemClickListener = new SavedPathMenuItemListener(this);
 
-    public static List getSavedPaths(SavedPathsActivity activity)
+    public static List<PathEntry> getSavedPaths(SavedPathsActivity activity)
     {
         return activity.savedPaths;
     }
@@ -123,9 +123,8 @@ public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivi
             if (!patchApplied)
             {
                 boolean patched = false;
-                for (Object pathEntry : savedPaths)
+                for (PathEntry path : savedPaths)
                 {
-                    PathEntry path = (PathEntry) pathEntry;
                     boolean needUpd = false;
                     // The match is exact, including the trailing space in "K ".
                     if (StringUtils.isEqual(path.rxPrefix, "K ") && StringUtils.isEqual(path.rxLocation, "United States"))

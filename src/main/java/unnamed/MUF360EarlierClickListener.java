@@ -21,7 +21,7 @@ public final class MUF360EarlierClickListener implements android.view.View.OnCli
 			MUF360Activity.getLaterButton(activity).setEnabled(true);
 			if(MUF360Activity.getHour(activity) == 0)
 				MUF360Activity.getEarlierButton(activity).setEnabled(false);
-			activity.tracker.trackEvent("MUF_360", "MUF_360_show_earlier_time", "", Long.valueOf(0L));
+			activity.tracker.trackEvent("MUF_360", "MUF_360_show_earlier_time", "", 0L);
 		}
 	}
 

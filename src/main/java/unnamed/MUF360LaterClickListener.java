@@ -20,7 +20,7 @@ public final class MUF360LaterClickListener implements android.view.View.OnClick
 			MUF360Activity.getEarlierButton(activity).setEnabled(true);
 			if(MUF360Activity.getHour(activity) == 23)
 				MUF360Activity.getLaterButton(activity).setEnabled(false);
-			activity.tracker.trackEvent("MUF_360", "MUF_360_show_later_time", "", Long.valueOf(0L));
+			activity.tracker.trackEvent("MUF_360", "MUF_360_show_later_time", "", 0L);
 		}
 	}
 

@@ -13,14 +13,14 @@ public final class MUF360LocationDialogListener implements android.content.Dialo
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE, which opens settings with request code 1. Any
-		// other button logs the choice and cancels the calculation.
-		if(which == -1) {
+		// The positive button opens settings with request code 1. Any other button logs the choice
+		// and cancels the calculation.
+		if(which == DialogInterface.BUTTON_POSITIVE) {
 			Intent intent = new Intent(activity, SettingsActivity.class);
 			activity.startActivityForResult(intent, 1);
 			dialog.dismiss();
 		} else {
-			activity.tracker.trackEvent("MUF_360", "MUF_360_set_my_location", "MUF_360_set_my_location_selected_to_not_set_it", Long.valueOf(0L));
+			activity.tracker.trackEvent("MUF_360", "MUF_360_set_my_location", "MUF_360_set_my_location_selected_to_not_set_it", 0L);
 			dialog.dismiss();
 			activity.cancelCalculation();
 		}

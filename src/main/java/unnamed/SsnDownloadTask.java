@@ -44,8 +44,7 @@ public final class SsnDownloadTask extends AsyncTask {
 		String ssn;
 		try {
 			Calendar now = Calendar.getInstance();
-			// Field 1 is Calendar.YEAR.
-			int currentYear = now.get(1);
+			int currentYear = now.get(Calendar.YEAR);
 			BufferedReader br = new BufferedReader(new StringReader(downloadedText));
 			String line = br.readLine();
 			// A header without JAN, JULY and DEC, or no header at all, yields "", which is
@@ -82,7 +81,7 @@ public final class SsnDownloadTask extends AsyncTask {
 							}
 
 							// cache the whole year's monthly values
-							SharedPreferences.Editor editor = context.getSharedPreferences("AppData", 0).edit();
+							SharedPreferences.Editor editor = context.getSharedPreferences("AppData", Context.MODE_PRIVATE).edit();
 							editor.putString("cachedssn", sb.toString());
 							editor.putLong("cachedssntimestamp", Calendar.getInstance().getTimeInMillis());
 							editor.commit();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 public final class WhatsNewHelper {
 
@@ -13,11 +14,11 @@ public final class WhatsNewHelper {
 	}
 
 	/**
-	 * Flag 1 is PackageManager.GET_ACTIVITIES. The result is null on any failure.
+	 * The result is null on any failure.
 	 */
 	public final PackageInfo getPackageInfo2() {
 		try {
-			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 1);
+			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
 		}
 		catch(Exception e) {
 			return null;

@@ -70,7 +70,7 @@ public abstract class DashBoardWithCalculationCapabilityActivity extends DashBoa
 		// With a fresh cache a failed download still shows results and names the last update; the
 		// timestamp reads as 0 when it was never stored.
 		if (!isSsnStale()) {
-			long timestamp = getSharedPreferences("AppData", 0).getLong("cachedssntimestamp", 0);
+			long timestamp = getSharedPreferences("AppData", MODE_PRIVATE).getLong("cachedssntimestamp", 0);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(timestamp);
 			Date date = new Date(calendar.getTimeInMillis());
@@ -126,12 +126,12 @@ public abstract class DashBoardWithCalculationCapabilityActivity extends DashBoa
 		automaticSsnDownload = pref.getBoolean("automatic_ssn_download", false);
 		useMyDefaultLocation = pref.getBoolean("use_my_default_location", false);
 		myDefaultLocation = pref.getString("my_default_location", null);
-		tracker.sendEvent("user_prefs", "user_prefs_my_location", myDefaultLocation != null?"user_prefs_my_location_is_set":"user_prefs_my_location_is_not_set", Long.valueOf(0));
-		tracker.sendEvent("user_prefs", "user_prefs_use_my_location", useMyDefaultLocation?"user_prefs_use_my_location_yes":"user_prefs_use_my_location_no", Long.valueOf(0));
-		tracker.sendEvent("user_prefs", "user_prefs_ssn", automaticSsnDownload?"user_prefs_ssn_auto_update":"user_prefs_ssn_no_auto_update", Long.valueOf(0));
-		tracker.sendEvent("user_prefs", "user_prefs_use_month", alwaysUseCurrentMonth?"user_prefs_use_month_current":"user_prefs_use_month_ask", Long.valueOf(0));
-		tracker.sendEvent("user_prefs", "user_prefs_prefixes", useSecondaryPrefixes?"user_prefs_prefixes_use_all":"user_prefs_prefixes_use_basic", Long.valueOf(0));
-		tracker.sendEvent("user_prefs", "muf_360_distance", "muf_360_distance_" + pref.getString("muf_360_distance", "8000"), Long.valueOf(0));
+		tracker.sendEvent("user_prefs", "user_prefs_my_location", myDefaultLocation != null?"user_prefs_my_location_is_set":"user_prefs_my_location_is_not_set", 0L);
+		tracker.sendEvent("user_prefs", "user_prefs_use_my_location", useMyDefaultLocation?"user_prefs_use_my_location_yes":"user_prefs_use_my_location_no", 0L);
+		tracker.sendEvent("user_prefs", "user_prefs_ssn", automaticSsnDownload?"user_prefs_ssn_auto_update":"user_prefs_ssn_no_auto_update", 0L);
+		tracker.sendEvent("user_prefs", "user_prefs_use_month", alwaysUseCurrentMonth?"user_prefs_use_month_current":"user_prefs_use_month_ask", 0L);
+		tracker.sendEvent("user_prefs", "user_prefs_prefixes", useSecondaryPrefixes?"user_prefs_prefixes_use_all":"user_prefs_prefixes_use_basic", 0L);
+		tracker.sendEvent("user_prefs", "muf_360_distance", "muf_360_distance_" + pref.getString("muf_360_distance", "8000"), 0L);
 		
 	}
 	public final void calculate() {

@@ -289,7 +289,7 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 			if (requestCode == 1)
 			{
 				this.tracker.trackEvent("MUF_360", "MUF_360_set_my_location",
-						"MUF_360_set_my_location_selected_to_set_it_and_did_it_OK", Long.valueOf(0L));
+						"MUF_360_set_my_location_selected_to_set_it_and_did_it_OK", 0L);
 
 				loadPreferences();
 
@@ -305,7 +305,7 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 		else
 		{
 			this.tracker.trackEvent("MUF_360", "MUF_360_set_my_location",
-					"MUF_360_set_my_location_selected_to_set_it_but_failed_to_do_it", Long.valueOf(0L));
+					"MUF_360_set_my_location_selected_to_set_it_but_failed_to_do_it", 0L);
 			this.cancelCalculation();
 		}
 	}
@@ -341,7 +341,7 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 		// and a cancel goes to MUF360CancelListener.
 		if (this.myDefaultLocation == null)
 		{
-			this.tracker.trackEvent("MUF_360", "MUF_360_my_location", "MUF_360_my_location_not_available_on_start", Long.valueOf(0L));
+			this.tracker.trackEvent("MUF_360", "MUF_360_my_location", "MUF_360_my_location_not_available_on_start", 0L);
 			AlertDialog locationErrorDialog = new AlertDialog.Builder(this).create();
 			locationErrorDialog.setCancelable(true);
 			locationErrorDialog.setCanceledOnTouchOutside(false);

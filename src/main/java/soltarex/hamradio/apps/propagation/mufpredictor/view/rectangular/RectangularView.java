@@ -241,7 +241,7 @@ public class RectangularView extends View {
         canvas.drawLine(originX, originY - above245, originX + plotWidth, originY - above245, paint);
 
         // draw vertical axis (freq values) and ticks (minor freq divisions, every 1MHz)
-        float yIncrement = plotHeight / 36.0F;
+        float yIncrement = plotHeight / scaleDivisor;
         float relativeYEndOfLine;
         for (int i = 0; i <= 36; i++) {
 

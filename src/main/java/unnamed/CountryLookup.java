@@ -71,7 +71,7 @@ public final class CountryLookup {
 					if(values.length >= 10) {
 						String prefixCsv = values[9];
 						// Strips one trailing ';' before the list is split on spaces.
-						if(!StringUtils.isEmpty(prefixCsv) && !StringUtils.isEmpty(";") && prefixCsv.endsWith(";"))
+						if(!StringUtils.isEmpty(prefixCsv) && prefixCsv.endsWith(";"))
 							prefixCsv = prefixCsv.substring(0, prefixCsv.length() - ";".length());
 						String prefixes[] = StringUtils.splitAny(prefixCsv, " ");
 						for(String prefix : prefixes) {

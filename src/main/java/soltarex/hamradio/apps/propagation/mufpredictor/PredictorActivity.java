@@ -44,13 +44,9 @@ public class PredictorActivity  extends Activity implements SsnCallback {
 		location = pref.getString("my_default_location", null);
 		if (location != null){
 			if(!StringUtils.isEmpty(location)) {
-				if(" - ".length() == 0) {
-					location = "";
-				} else {
-					int index = location.indexOf(" - ");
-					if (index != -1) {
-						location = location.substring(0, index);
-					}
+				int index = location.indexOf(" - ");
+				if (index != -1) {
+					location = location.substring(0, index);
 				}
 			}
 		}else{

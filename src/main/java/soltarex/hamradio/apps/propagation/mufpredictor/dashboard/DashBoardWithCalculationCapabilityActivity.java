@@ -71,9 +71,7 @@ public abstract class DashBoardWithCalculationCapabilityActivity extends DashBoa
 		// timestamp reads as 0 when it was never stored.
 		if (!isSsnStale()) {
 			long timestamp = getSharedPreferences("AppData", MODE_PRIVATE).getLong("cachedssntimestamp", 0);
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(timestamp);
-			Date date = new Date(calendar.getTimeInMillis());
+			Date date = new Date(timestamp);
 			String msg = String.format("%s (Last updated: %s )", getResources().getString(R.string.cannotDownloadSSNUsingCached), (new SimpleDateFormat("EEEE d MMMM yyyy")).format(date));
 			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();			
 			showResults(month);
@@ -139,16 +137,14 @@ public abstract class DashBoardWithCalculationCapabilityActivity extends DashBoa
 		if (alwaysUseCurrentMonth) {
 			calculateMonth(month);
 		} else {
-			ArrayAdapter<String> adapter;
-			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.months));
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.months));
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);			
 			builder.setTitle("Calculate for");
             builder.setOnCancelListener(new DashBoardCancelListener(this));
             builder.setAdapter(adapter, new DashBoardSelectListener(this));
-            AlertDialog ad = builder.create();
-            ad.show();
+            builder.create().show();
 		}
 
 	}

@@ -77,8 +77,7 @@ public class PathEntryActivity extends DashBoardWithCalculationCapabilityActivit
 	{
 		CountryLookup lookup = CountryLookup.getInstance(this.getApplicationContext());
 
-		GeoPoint countryData = lookup.getCountryData(locationQuery);
-		return countryData;
+		return lookup.getCountryData(locationQuery);
 	}
 
 	public static void setReceiverSet(PathEntryActivity pathEntryActivity, boolean newState)

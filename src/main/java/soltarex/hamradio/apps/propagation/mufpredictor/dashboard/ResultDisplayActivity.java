@@ -135,7 +135,7 @@ public class ResultDisplayActivity extends DashBoardActivity
 
                         String name = s[0];
 
-                        if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty("@@") && name.startsWith("@@"))
+                        if (!StringUtils.isEmpty(name) && name.startsWith("@@"))
                         {
                             name = name.substring("@@".length());
                         }
@@ -295,12 +295,10 @@ public class ResultDisplayActivity extends DashBoardActivity
 
         // The cached timestamp is treated as milliseconds since the epoch.
         Date date = new Date(ssnTimestamp);
-        SimpleDateFormat df2;
-
         // Day and month names follow the device's default locale.
-        df2 = new SimpleDateFormat("EEEE d MMMM yyyy HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE d MMMM yyyy HH:mm");
 
-        String dateText = df2.format(date);
+        String dateText = dateFormat.format(date);
         ((TextView) view.findViewById(R.id.ssnTime)).setText(dateText);
 
         return(view);

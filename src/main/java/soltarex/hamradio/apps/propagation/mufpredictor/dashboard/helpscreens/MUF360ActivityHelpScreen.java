@@ -7,9 +7,8 @@ import soltarex.hamradio.apps.propagation.mufpredictor.R;
  */
 public class MUF360ActivityHelpScreen extends DashBoardHelpActivity {
 
-    public
     @Override
-    final int getHelpResourceId() {
+    public final int getHelpResourceId() {
         return R.raw.muf360_help;
     }
 

@@ -7,9 +7,8 @@ import soltarex.hamradio.apps.propagation.mufpredictor.R;
  */
 public class MufChartHelpScreen extends DashBoardHelpActivity {
 
-    public
     @Override
-    final int getHelpResourceId() {
+    public final int getHelpResourceId() {
         return R.raw.mufchart_help;
     }
 

@@ -7,9 +7,8 @@ import soltarex.hamradio.apps.propagation.mufpredictor.R;
  */
 public class PathEntryActivityHelpScreen extends DashBoardHelpActivity {
 
-    public
     @Override
-    final int getHelpResourceId() {
+    public final int getHelpResourceId() {
         return R.raw.pathentry_help;
     }
 

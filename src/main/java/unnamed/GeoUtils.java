@@ -15,7 +15,7 @@ public final class GeoUtils
     // both.
     bearingInDegrees = (bearingInDegrees % 360);
 
-    final double bearic = Math.toRadians(bearingInDegrees);
+    final double bearingInRadians = Math.toRadians(bearingInDegrees);
 
     final double lat1 = Math.toRadians(startPointLatitudeInDegrees);
     final double lng1 = Math.toRadians(startPointLongitudeInDegrees);
@@ -23,11 +23,11 @@ public final class GeoUtils
     final double earthRadiusInKm = 6371;
 
     // distance / radius is the angular distance, e.g. 1000 km / 6371 ≈ 0.157 rad.
-    final double lat2 = Math.asin(Math.sin(lat1) * Math.cos(distanceInKm/earthRadiusInKm) + Math.cos(lat1) * Math.sin(distanceInKm/earthRadiusInKm) * Math.cos(bearic));
+    final double lat2 = Math.asin(Math.sin(lat1) * Math.cos(distanceInKm/earthRadiusInKm) + Math.cos(lat1) * Math.sin(distanceInKm/earthRadiusInKm) * Math.cos(bearingInRadians));
 
     // Adding 3π keeps the operand positive before the %. The result is then wrapped into [-π, π);
     // e.g. 3.5 rad becomes -2.783.
-    double lng2 = (lng1 + Math.atan2(Math.sin(bearic) * Math.sin(distanceInKm/earthRadiusInKm) * Math.cos(lat1), Math.cos(distanceInKm/earthRadiusInKm) - Math.sin(lat1) * Math.sin(lat2)) + 3 * Math.PI)
+    double lng2 = (lng1 + Math.atan2(Math.sin(bearingInRadians) * Math.sin(distanceInKm/earthRadiusInKm) * Math.cos(lat1), Math.cos(distanceInKm/earthRadiusInKm) - Math.sin(lat1) * Math.sin(lat2)) + 3 * Math.PI)
         % (2 * Math.PI) - Math.PI;
 
     lng2 = Math.toDegrees(lng2);

@@ -30,11 +30,11 @@ public final class ResultPagerAdapter extends PagerAdapter
   }
 
 	@Override
-  public final boolean isViewFromObject(final View arg0, final Object arg1)
+  public final boolean isViewFromObject(final View view, final Object object)
 	{
 		// A page matches its key only when the key is the same view instance that was returned on
 		// creation.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -91,8 +91,7 @@ public final class ResultPagerAdapter extends PagerAdapter
         chart.setMufLufValues(mufValues, lufValues);
       }
 
-			final ViewPager vp1 = (ViewPager) container;
-			vp1.addView(view);
+			((ViewPager) container).addView(view);
 
       // Logged each time the page is created, not only once.
       activity.tracker.trackPageView("Prediction_MufChart");
@@ -101,8 +100,7 @@ public final class ResultPagerAdapter extends PagerAdapter
     else if (position == 1)
     {
       view = ResultDisplayActivity.inflatePathDetails(activity, ssn);
-      final ViewPager vp2 = (ViewPager) container;
-      vp2.addView(view);
+      ((ViewPager) container).addView(view);
 
       activity.tracker.trackPageView("Prediction_CircuitInfo");
     }
@@ -113,8 +111,7 @@ public final class ResultPagerAdapter extends PagerAdapter
 	@Override
   public final void destroyItem(final View container, final int position, final Object object)
 	{
-		final ViewPager vp = (ViewPager) container;
 		// object must be the View that was added when the page was created.
-		vp.removeView((View) object);
+		((ViewPager) container).removeView((View) object);
 	}
 }

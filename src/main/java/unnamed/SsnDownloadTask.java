@@ -56,13 +56,13 @@ public final class SsnDownloadTask extends AsyncTask {
 				ssn = null;
 				while(line != null && ssn == null)  {
 					// Lines containing '(' are skipped.
-					boolean multipleCriterion = line != null && line.indexOf("(") >= 0;
-					if(!multipleCriterion && StringUtils.isNotBlank(line)) {
+					boolean bracketed = line.indexOf("(") >= 0;
+					if(!bracketed && StringUtils.isNotBlank(line)) {
 						// Tabs become spaces so that the split on " " also handles tab-separated
 						// rows.
-						boolean spaceSeparated = !StringUtils.isEmpty(line) && line.indexOf('\t') >= 0;
-						if(spaceSeparated)
-							line = line != null ? line.replace('\t', ' ') : null;
+						boolean tabSeparated = line.indexOf('\t') >= 0;
+						if(tabSeparated)
+							line = line.replace('\t', ' ');
 						String valuesArr[] = StringUtils.splitAny(line, " ");
 						// A non-numeric first field throws, and the whole parse then yields "".
 						int year = Integer.parseInt(valuesArr[0]);

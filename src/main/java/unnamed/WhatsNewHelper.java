@@ -16,7 +16,7 @@ public final class WhatsNewHelper {
 	/**
 	 * The result is null on any failure.
 	 */
-	public final PackageInfo getPackageInfo2() {
+	public final PackageInfo getPackageInfo() {
 		try {
 			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES);
 		}

@@ -32,19 +32,19 @@ public abstract class DashBoardActivity extends Activity {
 	public final void initHeader(String headingText, boolean homeButtonHidden, boolean enableFeedback) {
 		if (headerEnabled) {
 			ViewStub vsHeader = (ViewStub) findViewById(R.id.vsHeader);
-			View countrySort = vsHeader.inflate();
+			View header = vsHeader.inflate();
 
-			TextView heading = (TextView) countrySort.findViewById(R.id.txtHeading);
+			TextView heading = (TextView) header.findViewById(R.id.txtHeading);
 			heading.setText(headingText);
-			ImageButton upButton = (ImageButton) countrySort.findViewById(R.id.upButton);
+			ImageButton upButton = (ImageButton) header.findViewById(R.id.upButton);
 			// Hiding home also hides the up button and makes the home button ignore clicks.
 			if(homeButtonHidden) {
 				upButton.setVisibility(View.INVISIBLE);
-				ImageButton homeButton = (ImageButton) countrySort.findViewById(R.id.homeButton);
+				ImageButton homeButton = (ImageButton) header.findViewById(R.id.homeButton);
 				homeButton.setClickable(false);
 				homeButton.setOnClickListener(null);
 			}
-			Button fbButton = (Button) countrySort.findViewById(R.id.btnFeedback);
+			Button fbButton = (Button) header.findViewById(R.id.btnFeedback);
 			if (!enableFeedback) {
 				fbButton.setVisibility(View.INVISIBLE);
 			}

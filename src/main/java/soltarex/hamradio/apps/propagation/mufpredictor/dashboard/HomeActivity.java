@@ -73,20 +73,20 @@ public class HomeActivity extends DashBoardActivity
 		////////////
 		WhatsNewHelper whatsNewHelper = new WhatsNewHelper(this);
 
-		PackageInfo info2 = whatsNewHelper.getPackageInfo2();
+		PackageInfo info = whatsNewHelper.getPackageInfo();
 
-		if (info2 != null)
+		if (info != null)
 		{
 			// One flag per version code, so every new versionCode shows the dialog again.
-			String key = whatsNewHelper.prefix + info2.versionCode;
+			String key = whatsNewHelper.prefix + info.versionCode;
 
 			SharedPreferences prefs = whatsNewHelper.activity.getSharedPreferences("AppData", Context.MODE_PRIVATE);
 
-			boolean booleanFlag = prefs.getBoolean(key, false);
+			boolean whatsNewShown = prefs.getBoolean(key, false);
 
 			// The flag is not written here; the OK button's listener receives prefs and key. Until
 			// the key holds true, this block runs on every onCreate, including the cache removal.
-			if (!booleanFlag)
+			if (!whatsNewShown)
 			{
 				SharedPreferences.Editor editor = whatsNewHelper.activity.getSharedPreferences("AppData", Context.MODE_PRIVATE).edit();
 				// Drops the SSN values cached in "AppData" so a new version does not start from
@@ -98,15 +98,13 @@ public class HomeActivity extends DashBoardActivity
 				editor.remove("cachedssntimestamp");
 				editor.commit();
 
-				String remoteName = null;
-
 				SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(whatsNewHelper.activity);
 
-				remoteName = defaultSharedPreferences.getString("my_default_location", null);
+				String defaultLocation = defaultSharedPreferences.getString("my_default_location", null);
 
 				// Only the exact old label "K - United States" is rewritten to its Mid-USA form;
 				// any other stored location is left as is.
-				if (remoteName != null && StringUtils.isEqual(remoteName, "K - United States"))
+				if (defaultLocation != null && StringUtils.isEqual(defaultLocation, "K - United States"))
 				{
 					// This edits the default preferences, a separate file from "AppData" above.
 					editor = defaultSharedPreferences.edit();
@@ -116,7 +114,7 @@ public class HomeActivity extends DashBoardActivity
 					editor.commit();
 				}
 
-				String title = whatsNewHelper.activity.getString(R.string.app_name) + " v" + info2.versionName;
+				String title = whatsNewHelper.activity.getString(R.string.app_name) + " v" + info.versionName;
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(whatsNewHelper.activity);
 				alertDialogBuilder.setTitle(title);
 

@@ -53,7 +53,7 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 
 	private String location;
 
-	private int month2;
+	private int chartMonth;
 
 	private int ssn;
 
@@ -81,13 +81,13 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 		{
 			// For example, bearing 0 becomes 0.01 and 180 becomes 180.01; every other bearing
 			// passes unchanged.
-			double bearing2 = bearing;
+			double nudgedBearing = bearing;
 
 			// nudge the exact north/south bearings off the axis
-			if (bearing == 0 || bearing == 180) bearing2 += .01;
+			if (bearing == 0 || bearing == 180) nudgedBearing += .01;
 
 			bearingPaths.add(GeoUtils.destinationPoint(activity.transmitterData.getLatitude(),
-					-activity.transmitterData.getLongitude(), bearing2, distance));
+					-activity.transmitterData.getLongitude(), nudgedBearing, distance));
 		}
 
 		return bearingPaths;
@@ -96,44 +96,44 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 	/**
 	 * No range check here. showResults disables the earlier and later buttons at hours 0 and 23.
 	 */
-	public static void setHour(MUF360Activity muf360ChartActivity, int i)
+	public static void setHour(MUF360Activity activity, int hour)
 	{
-		muf360ChartActivity.hour = i;
+		activity.hour = hour;
 	}
 
-	public static void setReceiverData(MUF360Activity muf360ChartActivity, GeoPoint receiverData)
+	public static void setReceiverData(MUF360Activity activity, GeoPoint receiverData)
 	{
-		muf360ChartActivity.receiverData = receiverData;
+		activity.receiverData = receiverData;
 	}
 
-	public static void setResult(MUF360Activity muf360ChartActivity, MufCalculator result2)
+	public static void setResult(MUF360Activity activity, MufCalculator result)
 	{
-		muf360ChartActivity.result = result2;
+		activity.result = result;
 	}
 
-	public static int getMonth(MUF360Activity muf360ChartActivity)
+	public static int getMonth(MUF360Activity activity)
 	{
-		return muf360ChartActivity.month2;
+		return activity.chartMonth;
 	}
 
-	public static void runCalculation(MUF360Activity muf360ChartActivity)
+	public static void runCalculation(MUF360Activity activity)
 	{
-		muf360ChartActivity.isSsnStale();
+		activity.startCalcTask();
 	}
 
-	public static void updateTitles(MUF360Activity muf360ChartActivity)
+	public static void updateTitles(MUF360Activity activity)
 	{
-		muf360ChartActivity.updateTitles();
+		activity.updateTitles();
 	}
 
-	public static Button getLaterButton(MUF360Activity latertabbutton)
+	public static Button getLaterButton(MUF360Activity activity)
 	{
-		return latertabbutton.laterButton;
+		return activity.laterButton;
 	}
 
-	public static Button getEarlierButton(MUF360Activity earliertabbutton)
+	public static Button getEarlierButton(MUF360Activity activity)
 	{
-		return earliertabbutton.earlierButton;
+		return activity.earlierButton;
 	}
 
 	public static double getDistance(MUF360Activity activity)
@@ -151,16 +151,14 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 	/**
 	 * Starts a new MufCalcTask on every call, so each run uses its own task instance.
 	 */
-	private void isSsnStale()
+	private void startCalcTask()
 	{
-		MufCalcTask m = new MufCalcTask(this);
-
-		m.execute();
+		new MufCalcTask(this).execute();
 	}
 
-	public static MufCalculator getResult(MUF360Activity muf360ChartActivity)
+	public static MufCalculator getResult(MUF360Activity activity)
 	{
-		return muf360ChartActivity.result;
+		return activity.result;
 	}
 
 	private void updateTitles()
@@ -172,36 +170,36 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 		textView.setText(s);
 
 		String[] months = this.getResources().getStringArray(R.array.months);
-		// month2 is 1-based: month 1 reads months[0], and 0 or 13 would throw.
-		String month = months[this.month2 - 1];
+		// chartMonth is 1-based: month 1 reads months[0], and 0 or 13 would throw.
+		String monthName = months[this.chartMonth - 1];
 
 		// Hour is zero-padded, so 7 prints as "07 UTC".
 		final String format = "%s, SSN = %d, %02d UTC";
 
-		s = String.format(format, month, this.ssn, this.hour);
+		s = String.format(format, monthName, this.ssn, this.hour);
 
 		TextView subTitleTextView = (TextView) this.findViewById(R.id.muf360ChartSubTitle);
 		subTitleTextView.setText(s);
 	}
 
-	public static String getLocation(MUF360Activity muf360ChartActivity)
+	public static String getLocation(MUF360Activity activity)
 	{
-		return muf360ChartActivity.location;
+		return activity.location;
 	}
 
-	public static GeoPoint getTransmitterData(MUF360Activity muf360ChartActivity)
+	public static GeoPoint getTransmitterData(MUF360Activity activity)
 	{
-		return muf360ChartActivity.transmitterData;
+		return activity.transmitterData;
 	}
 
-	public static GeoPoint getReceiverData(MUF360Activity muf360ChartActivity)
+	public static GeoPoint getReceiverData(MUF360Activity activity)
 	{
-		return muf360ChartActivity.receiverData;
+		return activity.receiverData;
 	}
 
-	public static int getSsn(MUF360Activity muf360ChartActivity)
+	public static int getSsn(MUF360Activity activity)
 	{
-		return muf360ChartActivity.ssn;
+		return activity.ssn;
 	}
 
 	@Override
@@ -251,14 +249,14 @@ public class MUF360Activity extends DashBoardWithCalculationCapabilityActivity
 		String hourStr = localNow.format("%H");
 		this.hour = Integer.parseInt(hourStr);
 
-		this.month2 = month;
+		this.chartMonth = month;
 
 		// SSN must be read before updateTitles, which prints it.
-		this.ssn = SsnCache.getCachedSsn(this, this.month2);
+		this.ssn = SsnCache.getCachedSsn(this, this.chartMonth);
 
 		this.updateTitles();
 
-		this.isSsnStale();
+		this.startCalcTask();
 
 		// Hours do not wrap: at 23 there is no later step and at 0 no earlier one.
 		if (this.hour == 23) this.laterButton.setEnabled(false);

@@ -42,19 +42,19 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 
 	private DialogInterface.OnClickListener dialogListener;
 
-	public static List<PathEntry> getPaths(MUFMapActivity muf1noiseBarsActivity)
+	public static List<PathEntry> getPaths(MUFMapActivity activity)
 	{
-		return muf1noiseBarsActivity.paths;
+		return activity.paths;
 	}
 
-	public static void setTransmitterLocation(MUFMapActivity muf1noiseBarsActivity, String transmitterLocation)
+	public static void setTransmitterLocation(MUFMapActivity activity, String transmitterLocation)
 	{
-		muf1noiseBarsActivity.transmitterLocation = transmitterLocation;
+		activity.transmitterLocation = transmitterLocation;
 	}
 
-	public static void setReceiverLocation(MUFMapActivity muf1noiseBarsActivity, String receiverLocation)
+	public static void setReceiverLocation(MUFMapActivity activity, String receiverLocation)
 	{
-		muf1noiseBarsActivity.receiverLocation = receiverLocation;
+		activity.receiverLocation = receiverLocation;
 	}
 
 	public MUFMapActivity()
@@ -67,7 +67,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 	 * Rebuilds the list from scratch; clearing it first keeps repeated calls from adding
 	 * duplicates. Without a default location the list stays empty but is still bound to the view.
 	 */
-	private void isSsnStale()
+	private void showAreaPaths()
 	{
 		if (this.paths == null)
 		{
@@ -80,75 +80,60 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 		}
 
 		int i = 0;
-		String remoteName = null;
+		String name = null;
 
 		if (this.myDefaultLocation != null)
 		{
 			// text after the separator
-			i = (0 + StringUtils.indexOf(this.myDefaultLocation, "-")) + 1;
+			i = StringUtils.indexOf(this.myDefaultLocation, "-") + 1;
 
-			remoteName = this.myDefaultLocation;
-			if (remoteName == null)
+			name = this.myDefaultLocation;
+			if (i < 0)
 			{
-				remoteName = null;
+				i += name.length();
+			}
+			if (i < 0)
+			{
+				i = 0;
+			}
+			if (i > name.length())
+			{
+				name = "";
 			}
 			else
 			{
-				if (i < 0)
-				{
-					i += remoteName.length();
-				}
-				if (i < 0)
-				{
-					i = 0;
-				}
-				if (i > remoteName.length())
-				{
-					remoteName = "";
-				}
-				else
-				{
-					remoteName = remoteName.substring(i);
-				}
+				name = name.substring(i);
 			}
 
 			// text before the separator
 			int count = StringUtils.indexOf(this.myDefaultLocation, "-") - 1;
 
 			String prefix = this.myDefaultLocation;
-			if (prefix == null)
+			if (count < 0)
 			{
-				prefix = null;
+				count += prefix.length();
+			}
+			if (count > prefix.length())
+			{
+				count = prefix.length();
+			}
+			if (count < 0)
+			{
+				prefix = "";
 			}
 			else
 			{
-				if (count < 0)
-				{
-					count += prefix.length();
-				}
-				if (count > prefix.length())
-				{
-					count = prefix.length();
-				}
-				if (count < 0)
-				{
-					prefix = "";
-				}
-				else
-				{
-					prefix = prefix.substring(0, count);
-				}
+				prefix = prefix.substring(0, count);
 			}
 
-			// remoteName is reused: from here it holds the prefix, while str holds the name.
-			String str = remoteName.trim();
-			remoteName = prefix.trim();
+			final String txLocation = name.trim();
+			final String txPrefix = prefix.trim();
 
 			// Longitudes in this table are positive west and negative east, e.g. San Francisco
 			// 122.42 and Tokyo -139.77. New entries must follow the same sign rule.
 			PathEntry path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			// rxLocation holds the area and remoteName the city shown for it.
 			path.rxLocation = "West Coast";
 			path.remoteName = "San Francisco, CA";
@@ -157,8 +142,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Mid-USA";
 			path.remoteName = "Kansas City, MO";
 			path.latitude = 39.1;
@@ -166,8 +151,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "East Coast";
 			path.remoteName = "Washington, DC";
 			path.latitude = 38.92;
@@ -175,8 +160,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "South America";
 			path.remoteName = "Asuncion, Paraguay";
 			path.latitude = -25.25;
@@ -184,8 +169,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Central Asia";
 			path.remoteName = "New Delhi, India";
 			path.latitude = 28.6;
@@ -193,8 +178,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Southern Africa";
 			path.remoteName = "Lusaka, Zambia";
 			path.latitude = -15.43;
@@ -202,8 +187,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Western Europe";
 			path.remoteName = "London, England";
 			path.latitude = 51.5;
@@ -211,8 +196,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Eastern Europe";
 			path.remoteName = "Kiev, Ukraine";
 			path.latitude = 50.43;
@@ -220,8 +205,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Japan";
 			path.remoteName = "Tokyo";
 			path.latitude = 35.67;
@@ -229,8 +214,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Australia";
 			path.remoteName = "Sydney";
 			path.latitude = -33.92;
@@ -238,8 +223,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "South Pacific";
 			path.remoteName = "Pago Pago, Samoa";
 			path.latitude = -14.27;
@@ -247,8 +232,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Alaska";
 			path.remoteName = "Anchorage";
 			path.latitude = 61.22;
@@ -256,8 +241,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Hawaii";
 			path.remoteName = "Honolulu";
 			path.latitude = 21.32;
@@ -265,8 +250,8 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 			this.paths.add(path);
 
 			path = new PathEntry();
-			path.txLocation = str;
-			path.txPrefix = remoteName;
+			path.txLocation = txLocation;
+			path.txPrefix = txPrefix;
 			path.rxLocation = "Caribbean";
 			path.remoteName = "San Juan, Puerto Rico";
 			path.latitude = 18.48;
@@ -320,7 +305,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 					finish();
 				}
 
-				this.isSsnStale();
+				this.showAreaPaths();
 			}
 		}
 		else
@@ -355,7 +340,7 @@ public class MUFMapActivity extends DashBoardWithCalculationCapabilityActivity
 		}
 		else
 		{
-			this.isSsnStale();
+			this.showAreaPaths();
 		}
 	}
 }

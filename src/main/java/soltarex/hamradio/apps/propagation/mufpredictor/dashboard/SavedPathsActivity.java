@@ -125,22 +125,22 @@ public class SavedPathsActivity extends DashBoardWithCalculationCapabilityActivi
                 boolean patched = false;
                 for (PathEntry path : savedPaths)
                 {
-                    boolean needUpd = false;
+                    boolean needsUpdate = false;
                     // The match is exact, including the trailing space in "K ".
                     if (StringUtils.isEqual(path.rxPrefix, "K ") && StringUtils.isEqual(path.rxLocation, "United States"))
                     {
-                        patched = needUpd = true;
+                        patched = needsUpdate = true;
                         path.rxLocation = "United States (Mid-USA)";
                     }
 
                     if (StringUtils.isEqual(path.txPrefix, "K ") && StringUtils.isEqual(path.txLocation, "United States"))
                     {
-                        patched = needUpd = true;
+                        patched = needsUpdate = true;
                         path.txLocation = "United States (Mid-USA)";
                     }
 
                     // A changed entry is stored again by deleting it and then inserting it.
-                    if (needUpd)
+                    if (needsUpdate)
                     {
                         // update path entry with modified location
                         database.delete(path);

@@ -26,21 +26,20 @@ public abstract class DashBoardHelpActivity extends DashBoardActivity {
      * was read up to then is still rendered.
      */
     private Spanned loadHelpHtml(int helpResourceId) {
-        InputStream is;
-        is = this.getResources().openRawResource(helpResourceId);
-        ByteArrayOutputStream bais = new ByteArrayOutputStream();
+        InputStream is = this.getResources().openRawResource(helpResourceId);
+        ByteArrayOutputStream bs = new ByteArrayOutputStream();
         try {
-            int unchar = is.read();
-            while (unchar != -1) {
-                bais.write(unchar);
-                unchar = is.read();
+            int i = is.read();
+            while (i != -1) {
+                bs.write(i);
+                i = is.read();
             }
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // toString decodes the bytes with the platform default charset.
-        return Html.fromHtml(bais.toString());
+        return Html.fromHtml(bs.toString());
     }
 
     /**

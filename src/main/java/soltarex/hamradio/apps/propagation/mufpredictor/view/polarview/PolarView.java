@@ -116,14 +116,14 @@ public class PolarView extends View {
         radius = d;
         // Each ring radius is radius * value / 30. With radius 150, the 80m ring is at 150 * 3.5 /
         // 30 = 17.5 px.
-        float f80m = (float) ((double) radius * 3.5 / 30.0);
-        float f40m = (float) ((double) radius * 7.1 / 30.0);
-        float f30m = (float) ((double) radius * 10.1 / 30.0);
-        float f20m = (float) ((double) radius * 14.1 / 30.0);
-        float f17m = (float) ((double) radius * 18.1 / 30.0);
-        float f15m = (float) ((double) radius * 21.1 / 30.0);
-        float f12m = (float) ((double) radius * 24.5 / 30.0);
-        float f10m = (float) ((double) radius * 28.5 / 30.0);
+        float f80m = (float) (radius * 3.5 / 30.0);
+        float f40m = (float) (radius * 7.1 / 30.0);
+        float f30m = (float) (radius * 10.1 / 30.0);
+        float f20m = (float) (radius * 14.1 / 30.0);
+        float f17m = (float) (radius * 18.1 / 30.0);
+        float f15m = (float) (radius * 21.1 / 30.0);
+        float f12m = (float) (radius * 24.5 / 30.0);
+        float f10m = (float) (radius * 28.5 / 30.0);
 
         gridPaint.setColor(Color.DKGRAY);
         gridPaint.setStyle(Paint.Style.STROKE);
@@ -158,42 +158,42 @@ public class PolarView extends View {
         gridPaint.setColor(Color.DKGRAY);
         // There are 16 spokes, 22.5 degrees apart. The angle runs counterclockwise from the
         // right-hand side, and sin is subtracted because screen y grows downward.
-        for (int t1 = 0; t1 < 16; ++t1) {
+        for (int spoke = 0; spoke < 16; ++spoke) {
             gridPaint.setStyle(Paint.Style.STROKE);
             canvas.drawLine(centerX, centerY,
-                    centerX + (int) ((double) d * (Math.cos(Math.toRadians(22.5 * (double) t1)))),
-                    centerY - (int) ((double) d * (Math.sin(Math.toRadians(22.5 * (double) t1)))),
+                    centerX + (int) (d * (Math.cos(Math.toRadians(22.5 * spoke)))),
+                    centerY - (int) (d * (Math.sin(Math.toRadians(22.5 * spoke)))),
                     gridPaint);
-            if (t1 % 2 == 0) {
-                // Converts the drawing angle to a compass bearing. t1=0 (right) gives 90, t1=4
-                // (up) gives 0, and t1=2 gives 405 % 360 = 45. Only even spokes get labels, one
+            if (spoke % 2 == 0) {
+                // Converts the drawing angle to a compass bearing. spoke=0 (right) gives 90, spoke=4
+                // (up) gives 0, and spoke=2 gives 405 % 360 = 45. Only even spokes get labels, one
                 // every 45 degrees.
-                int bearing = (int) ((360.0 - (22.5 * (double) t1) + 90.0) % 360.0);
+                int bearing = (int) ((360.0 - (22.5 * spoke) + 90.0) % 360.0);
                 gridPaint.setStyle(Paint.Style.FILL);
                 gridPaint.setTextAlign(Paint.Align.CENTER);
                 int offset = bearingTextBorder;
                 // Extra distance past the outer circle, tuned per label position and scaled with
                 // the bearing text size, so labels clear the circle.
-                if (t1 == 0) {
+                if (spoke == 0) {
                     gridPaint.setTextAlign(Paint.Align.LEFT);
                     offset=(int)(beamingTextSize*.83f);
-                } else if (t1 == 2) {
+                } else if (spoke == 2) {
                     offset=(int)(beamingTextSize*.55f);
-                } else if (t1 == 4) {
+                } else if (spoke == 4) {
                     gridPaint.setTextAlign(Paint.Align.LEFT);
                     offset=(int)(beamingTextSize*.27f);
-                } else if (t1 == 6) {
+                } else if (spoke == 6) {
                     offset=(int)(beamingTextSize*.83f);
-                } else if (t1 == 10) {
+                } else if (spoke == 10) {
                     offset=(int)(beamingTextSize*1.38f);
-                } else if (t1 == 14) {
+                } else if (spoke == 14) {
                     offset=(int)(beamingTextSize*1.38f);
                 }
                 gridPaint.setTextAlign(Paint.Align.CENTER);
                 gridPaint.setPathEffect(null);
                 canvas.drawText(String.valueOf(bearing),
-                        centerX + (int) ((double) (d + offset) * (Math.cos(Math.toRadians(22.5 * (double) t1)))),
-                        centerY - (int) ((double) (offset + d) * (Math.sin(Math.toRadians(22.5 * (double) t1)))),
+                        centerX + (int) ((d + offset) * (Math.cos(Math.toRadians(22.5 * spoke)))),
+                        centerY - (int) ((offset + d) * (Math.sin(Math.toRadians(22.5 * spoke)))),
                         gridPaint);
             }
         }
@@ -213,9 +213,9 @@ public class PolarView extends View {
         // below joins the last point back to the first. A single point gives a zero-length closing
         // line.
         for (int k = 0; k < pointCount; k++) {
-            px = (int) ((double) radius * mufX[k] / 30.0);
+            px = (int) (radius * mufX[k] / 30.0);
             // y is negated so that positive values plot upward on screen.
-            py = -(int) ((double) radius * mufY[k] / 30.0);
+            py = -(int) (radius * mufY[k] / 30.0);
             if (first) {
                 canvas.drawPoint(centerX + px, centerY + py, gridPaint);
                 firstPx = px;
@@ -248,8 +248,8 @@ public class PolarView extends View {
         // The LUF loop reuses the MUF point count, so the LUF arrays must be at least as long as
         // muf_x.
         for (int k = 0; k < pointCount; k++) {
-            px = (int) ((double) radius * lufX[k] / 30.0);
-            py = -(int) ((double) radius * lufY[k] / 30.0);
+            px = (int) (radius * lufX[k] / 30.0);
+            py = -(int) (radius * lufY[k] / 30.0);
             if (first) {
                 canvas.drawPoint(centerX + px, centerY + py, gridPaint);
                 firstPx = px;

@@ -221,24 +221,24 @@ public class RectangularView extends View {
         paint.setStyle(Style.STROKE);
 
         // draw dashed frequency lines (3.5, 7.1, 10.1, 14.1, 18.1, 21.1, 24.5, 28.5)
-        float above29 = (float) (plotHeightSnapshot * 3.5 / scaleDivisor);
-        float above51 = (float) (plotHeightSnapshot * 7.1 / scaleDivisor);
-        float above72 = (float) (plotHeightSnapshot * 10.1 / scaleDivisor);
-        float above101 = (float) (plotHeightSnapshot * 14.1 / scaleDivisor);
-        float above141 = (float) (plotHeightSnapshot * 18.1 / scaleDivisor);
-        float above181 = (float) (plotHeightSnapshot * 21.1 / scaleDivisor);
-        float above212 = (float) (plotHeightSnapshot * 24.5 / scaleDivisor);
-        float above245 = (float) (plotHeightSnapshot * 28.5 / scaleDivisor);
+        float f80m = (float) (plotHeightSnapshot * 3.5 / scaleDivisor);
+        float f40m = (float) (plotHeightSnapshot * 7.1 / scaleDivisor);
+        float f30m = (float) (plotHeightSnapshot * 10.1 / scaleDivisor);
+        float f20m = (float) (plotHeightSnapshot * 14.1 / scaleDivisor);
+        float f17m = (float) (plotHeightSnapshot * 18.1 / scaleDivisor);
+        float f15m = (float) (plotHeightSnapshot * 21.1 / scaleDivisor);
+        float f12m = (float) (plotHeightSnapshot * 24.5 / scaleDivisor);
+        float f10m = (float) (plotHeightSnapshot * 28.5 / scaleDivisor);
 
         paint.setPathEffect(dashEffect);
-        canvas.drawLine(originX, originY - above29, originX + plotWidth, originY - above29, paint);
-        canvas.drawLine(originX, originY - above51, originX + plotWidth, originY - above51, paint);
-        canvas.drawLine(originX, originY - above72, originX + plotWidth, originY - above72, paint);
-        canvas.drawLine(originX, originY - above101, originX + plotWidth, originY - above101, paint);
-        canvas.drawLine(originX, originY - above141, originX + plotWidth, originY - above141, paint);
-        canvas.drawLine(originX, originY - above181, originX + plotWidth, originY - above181, paint);
-        canvas.drawLine(originX, originY - above212, originX + plotWidth, originY - above212, paint);
-        canvas.drawLine(originX, originY - above245, originX + plotWidth, originY - above245, paint);
+        canvas.drawLine(originX, originY - f80m, originX + plotWidth, originY - f80m, paint);
+        canvas.drawLine(originX, originY - f40m, originX + plotWidth, originY - f40m, paint);
+        canvas.drawLine(originX, originY - f30m, originX + plotWidth, originY - f30m, paint);
+        canvas.drawLine(originX, originY - f20m, originX + plotWidth, originY - f20m, paint);
+        canvas.drawLine(originX, originY - f17m, originX + plotWidth, originY - f17m, paint);
+        canvas.drawLine(originX, originY - f15m, originX + plotWidth, originY - f15m, paint);
+        canvas.drawLine(originX, originY - f12m, originX + plotWidth, originY - f12m, paint);
+        canvas.drawLine(originX, originY - f10m, originX + plotWidth, originY - f10m, paint);
 
         // draw vertical axis (freq values) and ticks (minor freq divisions, every 1MHz)
         float yIncrement = plotHeight / scaleDivisor;

@@ -29,7 +29,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SavedPathsActiv
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SettingsActivity;
 
 /**
- * Job 2: Home's buttons and its What's New dialog.
+ * Home's buttons and its What's New dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

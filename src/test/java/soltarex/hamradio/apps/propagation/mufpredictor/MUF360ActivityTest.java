@@ -32,7 +32,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.MUF360Activity;
 import soltarex.hamradio.apps.propagation.mufpredictor.view.polarview.PolarView;
 
 /**
- * Job 8: MUF 360 around the default location.
+ * MUF 360 around the default location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MUF360ActivityTest {

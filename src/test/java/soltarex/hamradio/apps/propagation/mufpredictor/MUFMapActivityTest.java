@@ -26,7 +26,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.ResultDisplayAc
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SettingsActivity;
 
 /**
- * Job 7: DX areas from the default location.
+ * DX areas from the default location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MUFMapActivityTest {

@@ -24,7 +24,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.PathEntryActivi
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.ResultDisplayActivity;
 
 /**
- * Job 4: path entry and the prediction it opens.
+ * Path entry and the prediction it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PathEntryActivityTest {

@@ -24,7 +24,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SettingsActivit
 import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.helpscreens.MufChartHelpScreen;
 
 /**
- * Job 12: another app's prediction request.
+ * Another app's prediction request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PredictorActivityTest {

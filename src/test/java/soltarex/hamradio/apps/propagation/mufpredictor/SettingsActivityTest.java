@@ -26,7 +26,7 @@ import soltarex.hamradio.apps.propagation.mufpredictor.dashboard.SettingsActivit
 import unnamed.CountryLookup;
 
 /**
- * Job 9: the settings.
+ * The settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

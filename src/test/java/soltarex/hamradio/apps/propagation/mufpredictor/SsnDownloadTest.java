@@ -38,7 +38,7 @@ import unnamed.SsnCallback;
 import unnamed.SsnDownloadTask;
 
 /**
- * Job 13: the SSN download, against a sunspot table served from this test on 127.0.0.1.
+ * The SSN download, against a sunspot table served from this test on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsnDownloadTest {

@@ -111,7 +111,7 @@ public final class MufCalcTask extends AsyncTask
 	}
 
 	@Override
-  protected final Object doInBackground(final Object... arg0)
+  protected final Object doInBackground(final Object... params)
 	{
 		return calculate();
 	}

@@ -132,7 +132,6 @@ public final class StringUtils {
 				int i = 0;
 				int start = 0;
 				boolean match = false;
-				int expectedMatchCount = 1;
 				if(delimiter.length() == 1) {
 					int delimiterChar = delimiter.charAt(0);
 					do {
@@ -140,8 +139,6 @@ public final class StringUtils {
 							break;
 						if(string.charAt(i) == delimiterChar) {
 							if(match) {
-								if(expectedMatchCount++ == -1)
-									i = len;
 								list.add(string.substring(start, i));
 								match = false;
 							}
@@ -157,8 +154,6 @@ public final class StringUtils {
 							break;
 						if(delimiter.indexOf(string.charAt(i)) >= 0) {
 							if(match) {
-								if(expectedMatchCount++ == -1)
-									i = len;
 								list.add(string.substring(start, i));
 								match = false;
 							}
